@@ -1,0 +1,65 @@
+package com.quanelio.HindiPoetryOnPhotos.acitvity;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.quanelio.HindiPoetryOnPhotos.R;
+
+public class CustomFontDialogList extends BaseAdapter {
+    String[] arrlstString;
+    Context context;
+    private LayoutInflater mInflater;
+
+    public CustomFontDialogList(Context context, String[] arrlstString) {
+        this.context = context;
+        this.arrlstString = arrlstString;
+        // "layout_inflater" is the string value of Context.LAYOUT_INFLATER_SERVICE.
+        this.mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    }
+
+    public int getCount() {
+        return this.arrlstString.length;
+    }
+
+    public Object getItem(int position) {
+        return this.arrlstString[position];
+    }
+
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    /**
+     * Rows are recycled, and the tag keeps the TextView so findViewById runs only on inflate.
+     * Every row shows the same "Sample" text, and only the typeface changes.
+     */
+    public View getView(int position, View view, ViewGroup parent) {
+        final Viewolder holder;
+        if (view == null) {
+            view = this.mInflater.inflate(R.layout.photo_item_custom_font, null);
+            holder = new Viewolder();
+            holder.txtName = (TextView) view.findViewById(R.id.title);
+            view.setTag(holder);
+        } else {
+            holder = (Viewolder) view.getTag();
+        }
+        holder.txtName.setText("Sample");
+        // Each array entry is an asset path. The typeface is loaded again on every bind, including
+        // when a row is recycled.
+        final Typeface custom_fontG = Typeface.createFromAsset(this.context.getAssets(), this.arrlstString[position]);
+        holder.txtName.setTypeface(custom_fontG);
+        return view;
+    }
+
+    class Viewolder {
+        TextView txtName;
+
+        Viewolder() {
+        }
+    }
+}
