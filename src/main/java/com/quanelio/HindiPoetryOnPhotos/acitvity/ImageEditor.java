@@ -277,7 +277,7 @@ public class ImageEditor extends AdIntegration implements View.OnClickListener, 
                 final int[] color = getResources().getIntArray(R.array.colors_array);
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
                 // Grid of 4 columns showing every colour in the array, with black preselected.
-                colorPickerDialog.initialize(R.string.color_choose, color, R.color.black, 4, color.length);
+                colorPickerDialog.initialize(R.string.color_choose, color, getResources().getColor(R.color.black), 4, color.length);
                 colorPickerDialog.show(getFragmentManager(), "dialog");
                 colorPickerDialog.setOnColorSelectedListener(new ColorPickerSwatch.OnColorSelectedListener() {
                     @Override
@@ -678,7 +678,7 @@ public class ImageEditor extends AdIntegration implements View.OnClickListener, 
                 hideAllViews();
                 final int[] color = getResources().getIntArray(R.array.colors_array);
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
-                colorPickerDialog.initialize(R.string.color_choose, color, R.color.black, 4, color.length);
+                colorPickerDialog.initialize(R.string.color_choose, color, getResources().getColor(R.color.black), 4, color.length);
                 colorPickerDialog.show(getFragmentManager(), "dialog");
                 colorPickerDialog.setOnColorSelectedListener(new ColorPickerSwatch.OnColorSelectedListener() {
                     @Override
