@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.widget.ImageButton;
 
 import com.quanelio.HindiPoetryOnPhotos.R;
 import com.quanelio.HindiPoetryOnPhotos.acitvity.ImageEditor;
@@ -103,7 +104,11 @@ public class HomeTest {
         third.itemView.performClick();
         assertEquals(colours[2], started(ImageEditor.class).getIntExtra(BitmapUtils.imageColorCode, 0));
 
-        activity.onBackPressed();
+        // While the icon is an arrow, tapping it goes back.
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
         idle();
         assertTrue(shown() instanceof Home);
         assertEquals(0f, icon.getProgress(), 0.01f);
