@@ -163,6 +163,17 @@ public class ApiTest {
         search.performClick();
         assertSame(progress, ShadowDialog.getLatestDialog());
 
+        // With the server down, the failed search leaves the grid as it was.
+        StandInServer.stop();
+        try {
+            text.setText("rose");
+            search.performClick();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(2, grid.getAdapter().getItemCount());
+        } finally {
+            StandInServer.start();
+        }
+
         text.setText("nothing like it");
         search.performClick();
         await(() -> grid.getAdapter() == null);
