@@ -173,6 +173,7 @@ public class EditorTest {
     public void colourTextStyleSaveAndShare() {
         ImageEditor editor = open(null);
         assertEquals(View.GONE, editor.findViewById(R.id.btn_filter).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.btn_insta_blur).getVisibility());
         TextView text = editor.textView;
         assertEquals(app.getString(R.string.text_hint), text.getText().toString());
 

@@ -359,12 +359,13 @@ public class ImageEditor extends AdIntegration implements View.OnClickListener, 
                 originalBitmap = imageView.getDrawingCache();
                 initFilterWidget();
                 // Runs after onCreate's visibility choices and overrides them for colour
-                // backgrounds: blur stays available, while filter and restore are hidden.
+                // backgrounds: blur stays available, while filter, restore and Insta are hidden.
                 if (isColorBackground) {
 
                     blurImageButton.setVisibility(View.VISIBLE);
                     filterButton.setVisibility(View.GONE);
                     restoreButton.setVisibility(View.GONE);
+                    instaBlurButton.setVisibility(View.GONE);
                 }
             }
         });
