@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.melsavia.inputmethod.indic.userdictionary.UserDictionarySettingsUtils;
 import com.quanelio.HindiPoetryOnPhotos.acitvity.ImageEditor;
 import com.quanelio.HindiPoetryOnPhotos.acitvity.MainActivity;
+import com.quanelio.HindiPoetryOnPhotos.api.ApiClient;
 import com.quanelio.HindiPoetryOnPhotos.utils.BitmapUtils;
 import com.quanelio.HindiPoetryOnPhotos.utils.InAppPreferences;
 
@@ -36,11 +39,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StandInServer;
 
 /**
@@ -100,6 +110,33 @@ public class ApiTest {
             TextView offline = start().findViewById(R.id.random_poetry);
             String noConnection = offline.getContext().getString(R.string.no_connection_msg);
             await(() -> offline.getText().toString().equals(noConnection));
+
+            // Opened in January after a late day of last year, with a server that answers an
+            // error status: it is asked, and its empty answer is shown as no connection.
+            Semaphore answers = new Semaphore(1);
+            HttpServer failing = HttpServer.create(new InetSocketAddress("localhost", StandInServer.PORT), 0);
+            failing.createContext("/", exchange -> {
+                answers.acquireUninterruptibly();
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            failing.start();
+            try {
+                pref.setCurrentDate(366);
+                TextView january = start().findViewById(R.id.random_poetry);
+                await(() -> january.getText().toString().equals(noConnection));
+
+                // The answer comes after the user has left: nothing is shown and nothing fails.
+                pref.setCurrentDate(0);
+                Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+                answers.release();
+                Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+                await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+                shadowOf(Looper.getMainLooper()).idle();
+            } finally {
+                answers.release(2);
+                failing.stop(0);
+            }
         } finally {
             StandInServer.start();
         }
@@ -174,14 +211,27 @@ public class ApiTest {
             StandInServer.start();
         }
 
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        search.performClick();
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
         text.setText("nothing like it");
         search.performClick();
         await(() -> grid.getAdapter() == null);
         assertEquals("No Result Found...", ShadowToast.getTextOfLatestToast());
 
-        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        // The search is cancelled and the screen left before the answer comes: nothing fails.
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = tasks.getCompletedTaskCount();
         search.performClick();
-        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().cancel();
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        await(() -> tasks.getCompletedTaskCount() > done);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.random_poetry) != null);
     }
 }

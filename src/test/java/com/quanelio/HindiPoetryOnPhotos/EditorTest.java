@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -162,6 +163,13 @@ public class EditorTest {
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), downloaded.getParentFile());
         writeJpeg(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888), downloaded);
 
+        // A failed download is not taken, whatever lies at its place.
+        shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        idle();
+        assertTrue(!temp.exists());
+
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         idle();
         assertEquals(30, BitmapFactory.decodeFile(temp.getPath()).getWidth());
@@ -170,12 +178,14 @@ public class EditorTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void colourTextStyleSaveAndShare() {
         ImageEditor editor = open(null);
         assertEquals(View.GONE, editor.findViewById(R.id.btn_filter).getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.btn_insta_blur).getVisibility());
         TextView text = editor.textView;
         assertEquals(app.getString(R.string.text_hint), text.getText().toString());
+        assertEquals(app.getResources().getDimension(R.dimen._10sdp), text.getTextSize(), 0.01);
 
         click(editor, R.id.text_color_chooser);
         editor.getFragmentManager().executePendingTransactions();

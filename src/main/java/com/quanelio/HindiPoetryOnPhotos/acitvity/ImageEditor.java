@@ -28,6 +28,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -64,7 +65,7 @@ import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubfilter;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -336,7 +337,7 @@ public class ImageEditor extends AdIntegration implements View.OnClickListener, 
         });
 
         textView.setText(getString(R.string.text_hint));
-        textView.setTextSize(getResources().getDimension(R.dimen._10sdp));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10sdp));
         TextView editingText = (TextView) findViewById(R.id.text_edit);
         editingText.setOnClickListener(this);
         shareButton.setOnClickListener(this);
@@ -1033,11 +1034,9 @@ public class ImageEditor extends AdIntegration implements View.OnClickListener, 
                 query.setFilterById(downloadId);
                 Cursor c = downloadManager.query(query);
 
-                // The cursor is closed whether or not a row was found.
-                if (c.moveToFirst()) {
-                    int columnIndex = c
-                            .getColumnIndex(DownloadManager.COLUMN_STATUS);
-                    c.getInt(columnIndex);
+                // Only a successful download has a local file. The cursor is closed either way.
+                if (c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                        == DownloadManager.STATUS_SUCCESSFUL) {
                     String filePath = c
                             .getString(c
                                     .getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
@@ -1049,7 +1048,9 @@ public class ImageEditor extends AdIntegration implements View.OnClickListener, 
 
                     try {
                         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + last);
-                        Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(f));
+                        FileInputStream in = new FileInputStream(f);
+                        Bitmap bmp = BitmapFactory.decodeStream(in);
+                        in.close();
 
                         BitmapUtils bitmapUtils = new BitmapUtils();
                         // The downloaded picture becomes the working temp image. originalBitmap is
@@ -1065,7 +1066,7 @@ public class ImageEditor extends AdIntegration implements View.OnClickListener, 
                         }
 
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         Log.e("error", e.toString());
                     }
                 }

@@ -77,8 +77,8 @@ public class Poetry extends AdIntegration {
 
 
 
-        // finishAcitivityPoetry uses this static to close the screen from elsewhere. It stays null
-        // until onCreate runs.
+        // finishAcitivityPoetry uses this static to close the screen from elsewhere. It is null
+        // until onCreate runs, and again once this screen is destroyed.
         activity = this;
         super.showAdd(this, (LinearLayout) findViewById(R.id.ads_layout), false);
         imageName = getIntent().getStringExtra(BitmapUtils.imageIntent);
@@ -177,6 +177,15 @@ public class Poetry extends AdIntegration {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen is not kept alive through the static reference.
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
     private void displayCamera() {
         dialogChoice = -1;
         // create Intent to take a picture and return control to the calling
@@ -241,10 +250,10 @@ public class Poetry extends AdIntegration {
             }
         }
 
-        // The crop result is handled whatever the resultCode. Only non-null data opens the editor.
+        // Only a successful crop with non-null data opens the editor.
         // The path is rebuilt from the crop destination name, so it must match startCropActivity.
         if (requestCode == UCrop.REQUEST_CROP) {
-            if (data != null) {
+            if (data != null && resultCode == RESULT_OK) {
                 String selectedImagePath = Environment.getExternalStorageDirectory().toString() + "/" + "temp" + ".jpg";
                 Intent i = new Intent(this, ImageEditor.class);
                 i.putExtra(BitmapUtils.imageIntent, selectedImagePath);

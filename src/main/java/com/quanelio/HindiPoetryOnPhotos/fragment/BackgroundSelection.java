@@ -26,10 +26,7 @@ import java.util.ArrayList;
  * colour.
  */
 public class BackgroundSelection extends Fragment {
-    /**
-     * Static, so every instance shares the view last assigned in initViews.
-     */
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     public static int codes;
     public static Boolean check;
     public int[] colorsarray;

@@ -86,7 +86,8 @@ public class Flicker extends Fragment {
                     @Override
                     public void onResultReceived(FlickerPhotosData listFlickerImages) {
                         // A null result changes nothing, so the previous grid stays on screen.
-                        if (listFlickerImages != null) {
+                        // Nor does one that comes after the screen has been left.
+                        if (listFlickerImages != null && getActivity() != null) {
                             photosList = listFlickerImages.getPhotos();
                             if (photosList.size() > 0) {
                                 adapter = new FlickerImage(getActivity(), photosList);

@@ -85,8 +85,8 @@ public class Home extends Fragment implements View.OnClickListener {
         colorsarray = getActivity().getResources().getIntArray(R.array.colors_array);
 
 
-        // The quote is refreshed at most once per day of the year; otherwise the stored quote is
-        // shown.
+        // The quote is refreshed at most once a day, when the day of the year differs from the
+        // stored one (a new year's early days included); otherwise the stored quote is shown.
         Calendar calendar = Calendar.getInstance();
         int dayNum = calendar.get(Calendar.DAY_OF_YEAR);
 
@@ -96,7 +96,7 @@ public class Home extends Fragment implements View.OnClickListener {
 
         // The day is saved before the request. A failed fetch is therefore not retried the same
         // day, and later views that day show the previously stored quote.
-        if (saveDate < dayNum) {
+        if (saveDate != dayNum) {
             pref.setCurrentDate(dayNum);
             getDataFromServerUrl();
         } else {
@@ -331,9 +331,11 @@ public class Home extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                // Quotes are read from the nested rumi quotes object. When that object is missing,
-                // the no-connection text is shown.
-                if (response.body().getRumiQuotes() != null) {
+                // A fragment that has left its activity has nothing to show the answer on.
+                if (getActivity() == null) return;
+                // Quotes are read from the nested rumi quotes object. When the answer has no body
+                // (an error status) or that object is missing, the no-connection text is shown.
+                if (response.body() != null && response.body().getRumiQuotes() != null) {
                     InAppPreferences pref = new InAppPreferences(getActivity());
                     List<String> poetry = response.body().getRumiQuotes().getRumiQuotes().getQuotes();
                     setRandomPoetryView(poetry, pref);
@@ -344,6 +346,7 @@ public class Home extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                if (getActivity() == null) return;
                 randomPoetryText.setText(getResources().getString(R.string.no_connection_msg));
             }
         });
