@@ -18,8 +18,7 @@ public class CustomFontDialogList extends BaseAdapter {
     public CustomFontDialogList(Context context, String[] arrlstString) {
         this.context = context;
         this.arrlstString = arrlstString;
-        // "layout_inflater" is the string value of Context.LAYOUT_INFLATER_SERVICE.
-        this.mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

@@ -384,7 +384,7 @@ public class ImageEditor extends AdIntegration implements View.OnClickListener, 
 
         // From API 21 the toolbar casts its own elevation shadow, so the fallback shadow view is
         // hidden. Older versions keep it.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.mToolbar.setElevation(getResources().getDimension(R.dimen._5sdp));
 
             shadow.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class ImageEditor extends AdIntegration implements View.OnClickListener, 
 
         }
         // result of the UCrop activity
-        if (requestCode == 69) {
+        if (requestCode == UCrop.REQUEST_CROP) {
             // A fresh editor is opened on the cropped temp.jpg and this one finishes. Nothing
             // happens when the crop returns no data.
             if (data != null) {

@@ -85,7 +85,7 @@ public class Poetry extends AdIntegration {
         View shadow = findViewById(R.id.shadow);
         // From API 21 the toolbar draws its own shadow through elevation. Older versions show a
         // separate shadow view instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mToolbar.setElevation(getResources().getDimension(R.dimen._5sdp));
             shadow.setVisibility(View.GONE);
         } else
