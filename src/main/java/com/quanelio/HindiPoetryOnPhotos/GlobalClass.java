@@ -44,8 +44,7 @@ public class GlobalClass extends Application {
 
     public static void firebaseanalytics(String eventname, String logevent) {
 
-        FirebaseAnalytics firebaseAnalytics;
-        firebaseAnalytics = FirebaseAnalytics.getInstance(gContext);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(gContext);
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.VALUE, eventname);
         firebaseAnalytics.logEvent(logevent, bundle);

@@ -30,7 +30,7 @@ public class CustomFontDialogList extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -50,15 +50,11 @@ public class CustomFontDialogList extends BaseAdapter {
         holder.txtName.setText("Sample");
         // Each array entry is an asset path. The typeface is loaded again on every bind, including
         // when a row is recycled.
-        final Typeface custom_fontG = Typeface.createFromAsset(this.context.getAssets(), this.arrlstString[position]);
-        holder.txtName.setTypeface(custom_fontG);
+        holder.txtName.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.arrlstString[position]));
         return view;
     }
 
     class Viewolder {
         TextView txtName;
-
-        Viewolder() {
-        }
     }
 }

@@ -138,7 +138,7 @@ public class ImageEditor extends AdIntegration implements View.OnClickListener, 
         activity = this;
         imageName = getIntent().getStringExtra(BitmapUtils.imageIntent);
 
-        String imageFlicker = getIntent().getStringExtra((BitmapUtils.imageFlicker));
+        String imageFlicker = getIntent().getStringExtra(BitmapUtils.imageFlicker);
         imageColorCode = getIntent().getIntExtra(BitmapUtils.imageColorCode, 0);
         imageColorCode = GlobalClass.colorCode;
         imageFlicker = GlobalClass.flickerImageUrl;
@@ -510,7 +510,7 @@ public class ImageEditor extends AdIntegration implements View.OnClickListener, 
             Bitmap blurrBitmap = bitmapUtils.blurRenderScript(this, bm, blurEffectRatio);
             imageView.setImageBitmap(blurrBitmap);
         } catch (Exception e) {
-            Log.e("Exception-->", "" + e.toString());
+            Log.e("Exception-->", e.toString());
         }
     }
 
@@ -903,8 +903,7 @@ public class ImageEditor extends AdIntegration implements View.OnClickListener, 
                 // The blur is always computed from originalBitmap, not from what is on screen, so
                 // moving the slider never stacks blurs. A filter picked from the thumbnails is not
                 // carried into this render.
-                float radius = blurSeekBar.getProgress();
-                blurEffectRatio = (int) radius;
+                blurEffectRatio = blurSeekBar.getProgress();
                 BitmapUtils bitmapUtils = new BitmapUtils();
                 Bitmap blurrBitmap = bitmapUtils.blurRenderScript(ImageEditor.this, originalBitmap, blurEffectRatio);
                 imageView.setImageBitmap(blurrBitmap);
@@ -964,7 +963,6 @@ public class ImageEditor extends AdIntegration implements View.OnClickListener, 
         originalBitmap = BitmapFactory.decodeFile(resultUri);
         ImageView frame = (ImageView) findViewById(R.id.frame_image_view);
         frame.setVisibility(View.VISIBLE);
-        Bitmap originalBitmap2 = originalBitmap;
         Bitmap frames = Bitmap.createBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_frame1));
 
 

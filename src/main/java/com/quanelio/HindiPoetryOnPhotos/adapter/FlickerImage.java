@@ -38,9 +38,7 @@ public class FlickerImage extends RecyclerView.Adapter<FlickerImage.FlickerViewH
 
     @Override
     public FlickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewGroup mainGroup = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.photo_flickr_image_item, parent, false);
-        final FlickerViewHolder listHolder = new FlickerViewHolder(mainGroup);
-        return listHolder;
+        return new FlickerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.photo_flickr_image_item, parent, false));
     }
 
     @Override

@@ -118,9 +118,7 @@ public class Poetry extends RecyclerView.Adapter<Poetry.PoetryRecyclerViewHolder
      */
     @Override
     public PoetryRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewGroup mainGroup = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.photo_poetry_row, parent, false);
-        final PoetryRecyclerViewHolder listHolder = new PoetryRecyclerViewHolder(mainGroup);
-        return listHolder;
+        return new PoetryRecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.photo_poetry_row, parent, false));
     }
 
     public class PoetryRecyclerViewHolder extends RecyclerView.ViewHolder {

@@ -78,8 +78,7 @@ public class Flicker extends Fragment {
      */
     public void search_click(String searchText) {
         hideSoftKeyboard();
-        String searchKY = searchText;
-        searchKY = searchKY.replaceAll("\\s+", "");
+        String searchKY = searchText.replaceAll("\\s+", "");
         if (isNetworkConnected()) {
             if (!searchKY.equalsIgnoreCase("")) {
                 new SearchFlickerPhotos(getContext(), searchKY, new FlickrSearchOnResult() {

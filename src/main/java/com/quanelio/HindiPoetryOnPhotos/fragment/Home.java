@@ -272,9 +272,7 @@ public class Home extends Fragment implements View.OnClickListener {
     }
 
     public void galleryPicker() {
-        Intent pictureActionIntent = null;
-
-        pictureActionIntent = new Intent(
+        Intent pictureActionIntent = new Intent(
                 Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(pictureActionIntent, PICK_IMAGE_REQUEST);
@@ -291,7 +289,7 @@ public class Home extends Fragment implements View.OnClickListener {
             // the camera result is handled in the util class
             util.onCameraResult(getActivity());
         } else if (requestCode == PICK_IMAGE_REQUEST && resultCode == getActivity().RESULT_OK && data != null) {
-            if (((data.getData()) == null))
+            if (data.getData() == null)
                 Toast.makeText(getActivity(), R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
             else
                 startCropActivity(data.getData());
@@ -358,7 +356,7 @@ public class Home extends Fragment implements View.OnClickListener {
      */
     public void setRandomPoetryView(List<String> randomPoetry, InAppPreferences pref) {
         int randomChild = new Random().nextInt(randomPoetry.size());
-        String poetry = (randomPoetry.get(randomChild));
+        String poetry = randomPoetry.get(randomChild);
         // a single quote cannot be swapped for a different one
         if (!pref.getPoetry().equals(poetry) || randomPoetry.size() == 1) {
             randomPoetryText.setText(poetry);
