@@ -16,7 +16,7 @@ public class GlobalClass extends Application {
     public boolean isPurchase = false;
     public static String[] fonts;
     String font = "font/font";
-    String typecast = ".TTF";
+    String extension = ".TTF";
     public static GlobalClass gContext;
 
     public static PreLoadIntersitial mPreLoadIntersitial;
@@ -32,7 +32,7 @@ public class GlobalClass extends Application {
         // file number i + 1.
         fonts = new String[20];
         for (int i = 0; i < 20; i++) {
-            fonts[i] = font + (i + 1) + typecast;
+            fonts[i] = font + (i + 1) + extension;
         }
 
         // firebaseanalytics reads this static field, so it must not be called before onCreate has

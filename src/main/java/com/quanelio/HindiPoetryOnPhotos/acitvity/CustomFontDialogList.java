@@ -11,22 +11,22 @@ import android.widget.TextView;
 import com.quanelio.HindiPoetryOnPhotos.R;
 
 public class CustomFontDialogList extends BaseAdapter {
-    String[] arrlstString;
+    String[] fonts;
     Context context;
     private LayoutInflater mInflater;
 
-    public CustomFontDialogList(Context context, String[] arrlstString) {
+    public CustomFontDialogList(Context context, String[] fonts) {
         this.context = context;
-        this.arrlstString = arrlstString;
+        this.fonts = fonts;
         this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
-        return this.arrlstString.length;
+        return this.fonts.length;
     }
 
     public Object getItem(int position) {
-        return this.arrlstString[position];
+        return this.fonts[position];
     }
 
     public long getItemId(int position) {
@@ -38,23 +38,23 @@ public class CustomFontDialogList extends BaseAdapter {
      * Every row shows the same "Sample" text, and only the typeface changes.
      */
     public View getView(int position, View view, ViewGroup parent) {
-        final Viewolder holder;
+        final ViewHolder holder;
         if (view == null) {
             view = this.mInflater.inflate(R.layout.photo_item_custom_font, null);
-            holder = new Viewolder();
+            holder = new ViewHolder();
             holder.txtName = (TextView) view.findViewById(R.id.title);
             view.setTag(holder);
         } else {
-            holder = (Viewolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         holder.txtName.setText("Sample");
         // Each array entry is an asset path. The typeface is loaded again on every bind, including
         // when a row is recycled.
-        holder.txtName.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.arrlstString[position]));
+        holder.txtName.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.fonts[position]));
         return view;
     }
 
-    class Viewolder {
+    class ViewHolder {
         TextView txtName;
     }
 }

@@ -941,10 +941,10 @@ public class ImageEditor extends AdIntegration implements View.OnClickListener, 
      */
     public View instaBlurEffectView(Bitmap effect) {
         View instaView = findViewById(R.id.layout_pip);
-        ImageView backgorundBlur = (ImageView) findViewById(R.id.background_blur_image);
+        ImageView backgroundBlur = (ImageView) findViewById(R.id.background_blur_image);
         BitmapUtils bitmapUtils = new BitmapUtils();
         Bitmap blurrBitmap = bitmapUtils.blurRenderScript(this, effect, 15);
-        backgorundBlur.setImageBitmap(blurrBitmap);
+        backgroundBlur.setImageBitmap(blurrBitmap);
         ImageView foregroundImage = (ImageView) findViewById(R.id.original_image_effect);
 
         foregroundImage.setImageBitmap(effect);
@@ -991,11 +991,11 @@ public class ImageEditor extends AdIntegration implements View.OnClickListener, 
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.photo_custom_font_dialogbox);
-        ListView dialogLIst = (ListView) dialog.findViewById(R.id.customFontList);
-        CustomFontDialogList adapListC = new CustomFontDialogList(getApplicationContext(),GlobalClass.fonts);
-        dialogLIst.setAdapter(adapListC);
+        ListView fontList = (ListView) dialog.findViewById(R.id.customFontList);
+        CustomFontDialogList adapter = new CustomFontDialogList(getApplicationContext(),GlobalClass.fonts);
+        fontList.setAdapter(adapter);
 
-        dialogLIst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Typeface tf = Typeface.createFromAsset(getAssets(), GlobalClass.fonts[position]);

@@ -49,11 +49,11 @@ public class Background extends RecyclerView.Adapter<Background.RecyclerViewHold
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
 
-        BackgroundModel android =  arrayList.get(position);
-        BitmapFactory.decodeResource(context.getResources(), android.getcolorcodes());
+        BackgroundModel model =  arrayList.get(position);
+        BitmapFactory.decodeResource(context.getResources(), model.getcolorcodes());
         // The model's colour code is applied as a background colour, so the row shows a solid
         // swatch rather than a picture.
-        holder.imageview.setBackgroundColor(android.getcolorcodes());
+        holder.imageview.setBackgroundColor(model.getcolorcodes());
 
 
     }
